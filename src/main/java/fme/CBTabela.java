@@ -203,7 +203,7 @@ class CBTabela {
 				dados.add(new_row());
 				int r = dados.size() - 1;
 				for (CHTabColModel c : cols)
-					if (c.xml) {
+					if (c.xml && CBData.child((Element) n, c.name) != null) {
 						String v = CBData.child_text((Element) n, c.name);
 						setColValue(c.name, r, v);
 						on_update(c.name, r, v);

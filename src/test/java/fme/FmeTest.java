@@ -3,7 +3,10 @@ package fme;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -17,6 +20,28 @@ abstract class FmeTest {
 	void novo() {
 		fmeComum.ON = false;
 		fmeApp.init();
+	}
+
+	static Process stub;
+	static int port;
+
+	/** Liga o formulário ao stand-in do serviço de dados das empresas, arrancado como o README indica. */
+	static void online() {
+		try {
+			if (stub == null) {
+				try (ServerSocket s = new ServerSocket(0)) {
+					port = s.getLocalPort();
+				}
+				stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AtendStub.java",
+						"" + port).redirectErrorStream(true).start();
+				Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+				new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fmeComum.atend_pas = "http://127.0.0.1:" + port + "/";
+		fmeComum.ON = true;
 	}
 
 	static int col(CBTabela t, String name) {
