@@ -88,9 +88,9 @@ class Frame_Feiras extends JPanel {
 
 	private void campo(JPanel p, String t, JTextField f, int x, int y) {
 		JLabel l = new JLabel(t);
-		l.setBounds(x, y, 110, 24);
+		l.setBounds(x, y, 120, 24);
 		p.add(l);
-		f.setBounds(x + 115, y, 240, 24);
+		f.setBounds(x + 125, y, 230, 24);
 		p.add(f);
 	}
 

@@ -3,37 +3,37 @@ package fme;
 import java.awt.Dimension;
 
 import javax.swing.JComboBox;
-import javax.swing.JPopupMenu;
-import javax.swing.JScrollPane;
-import javax.swing.event.PopupMenuEvent;
-import javax.swing.event.PopupMenuListener;
 
-/** JComboBox cuja lista aberta pode ser mais larga que a célula (popupWidth). */
+/**
+ * JComboBox cuja lista aberta pode ser mais larga que a célula (popupWidth): fora do seu próprio
+ * layout, a combo diz ter pelo menos essa largura, que é a que a lista usa ao abrir.
+ */
 class SteppedComboBox extends JComboBox<String> {
 	int popupWidth;
 	/** coluna da tabela de consulta mostrada na lista */
 	int k;
+	private boolean layingOut = false;
 
 	SteppedComboBox(int popupWidth, int k) {
 		this.popupWidth = popupWidth;
 		this.k = k;
-		addPopupMenuListener(new PopupMenuListener() {
-			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-				Object p = getAccessibleContext().getAccessibleChild(0);
-				if (p instanceof JPopupMenu && ((JPopupMenu) p).getComponent(0) instanceof JScrollPane) {
-					JScrollPane sp = (JScrollPane) ((JPopupMenu) p).getComponent(0);
-					Dimension d = sp.getPreferredSize();
-					d.width = Math.max(SteppedComboBox.this.popupWidth, getWidth());
-					sp.setPreferredSize(d);
-					sp.setMaximumSize(d);
-				}
-			}
+	}
 
-			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-			}
+	@Override
+	public void doLayout() {
+		try {
+			layingOut = true;
+			super.doLayout();
+		} finally {
+			layingOut = false;
+		}
+	}
 
-			public void popupMenuCanceled(PopupMenuEvent e) {
-			}
-		});
+	@Override
+	public Dimension getSize() {
+		Dimension d = super.getSize();
+		if (!layingOut)
+			d.width = Math.max(d.width, popupWidth);
+		return d;
 	}
 }
