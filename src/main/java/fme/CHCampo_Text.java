@@ -4,14 +4,10 @@ import javax.swing.JTextField;
 
 class CHCampo_Text extends CHCampo {
 	JTextField jcomp;
-	CFLib.Validator validator;
-	CBRegisto reg;
 
 	CHCampo_Text(String name, JTextField jcomp, CFLib.Validator validator, CBRegisto reg) {
 		super(name);
 		this.jcomp = jcomp;
-		this.validator = validator;
-		this.reg = reg;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class Frame_Uploads extends JPanel {
 			int y = 70 + i * 36;
 			jLabel_Icon[i].setBounds(20, y - 4, 32, 32);
 			add(jLabel_Icon[i]);
-			label(docs[i], 55, y, 270);
+			label(docs[i], 55, y, 288);
 			apl[i].setBounds(345, y, 24, 24);
 			// a aplicabilidade é definida pelo formulário, não pelo utilizador
 			apl[i].setEnabled(false);
