@@ -5,12 +5,12 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /** Área de texto: cada alteração do texto chama reg.on_update(name). */
-class CHCampo_TextArea extends CHCampo {
+class CHCampo_TextArea extends CHCampo_Text {
 	JTextArea jcomp;
 	CBRegisto reg;
 
 	CHCampo_TextArea(String name, JTextArea jcomp, CBRegisto reg) {
-		super(name);
+		super(name, jcomp);
 		this.jcomp = jcomp;
 		this.reg = reg;
 		jcomp.getDocument().addDocumentListener(new DocumentListener() {
@@ -27,16 +27,5 @@ class CHCampo_TextArea extends CHCampo {
 					CHCampo_TextArea.this.reg.on_update(CHCampo_TextArea.this.name);
 			}
 		});
-	}
-
-	@Override
-	void setStringValue(String s) {
-		v = s;
-		jcomp.setText(s);
-	}
-
-	@Override
-	void extract() {
-		v = jcomp.getText();
 	}
 }
