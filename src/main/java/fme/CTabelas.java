@@ -96,10 +96,11 @@ class CTabelas {
 		}
 	};
 
-	/** O promotor, com o número 1. */
+	/** O promotor, com o número 1; "Promotor" enquanto o formulário não tem o nome. */
 	static CTabela Empresas = new CTabela(new String[0][]) {
 		void refresh() {
-			d = new String[][] { { "1", CBData.Promotor.getByName("nome").v } };
+			String nome = CBData.Promotor.getByName("nome").v;
+			d = new String[][] { { "1", nome.equals("") ? "Promotor" : nome } };
 		}
 	};
 }

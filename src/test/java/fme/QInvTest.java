@@ -36,6 +36,10 @@ class QInvTest extends FmeTest {
 		escolhe(Q, "snc_d", 0, 2);
 		assertEquals("311|ES|62", Q.getColValue("classe_p", 0) + "|" + Q.getColValue("mercado", 0) + "|"
 				+ Q.getColValue("snc", 0));
+		escolhe(Q, "coprom_d", 0, 1);
+		assertEquals("1|Promotor", Q.getColValue("coprom", 0) + "|" + Q.getColValue("coprom_d", 0));
+		String m = msgs(Q.validar(null)).toString();
+		assertFalse(m.contains("Linha 1 incompleta: Copromotor"), m);
 	}
 
 	@Test
