@@ -2,7 +2,6 @@ package fme;
 
 import java.awt.Dimension;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -28,7 +27,6 @@ class Frame_Uploads extends JPanel {
 	JLabel[] jLabel_Icon = { new JLabel(), new JLabel(), new JLabel() };
 	private JScrollPane jScrollPane_Obs = null;
 	private JTextArea jTextArea_Obs = null;
-	private JButton jButton_Limpar = null;
 
 	Frame_Uploads() {
 		initialize();
@@ -67,7 +65,6 @@ class Frame_Uploads extends JPanel {
 		}
 		label("Observações", 20, 180, 200);
 		add(getJScrollPane_Obs());
-		add(getJButton_Limpar());
 	}
 
 	private void label(String t, int x, int y, int w) {
@@ -91,15 +88,6 @@ class Frame_Uploads extends JPanel {
 			jTextArea_Obs.setWrapStyleWord(true);
 		}
 		return jTextArea_Obs;
-	}
-
-	JButton getJButton_Limpar() {
-		if (jButton_Limpar == null) {
-			jButton_Limpar = new JButton("Limpar");
-			jButton_Limpar.setBounds(660, 490, 120, 26);
-			jButton_Limpar.addActionListener(e -> CBData.Uploads.limpar_registo());
-		}
-		return jButton_Limpar;
 	}
 
 	/** Ícone do documento: aplicável e por carregar, aplicável e carregado, ou não aplicável (sem ícone). */

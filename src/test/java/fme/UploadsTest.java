@@ -43,7 +43,7 @@ class UploadsTest extends FmeTest {
 		p.jCheckBox_Upload_1.doClick();
 		p.jTextField_FileUpld_1.setText("a.pdf");
 		p.jTextField_FileSrvUpld_3.setText("srv.pdf");
-		p.getJButton_Limpar().doClick();
+		fmeApp.limpar_pagina("Uploads");
 		assertFalse(p.jCheckBox_Upload_1.isSelected());
 		assertEquals("", p.jTextField_FileUpld_1.getText() + p.jTextField_FileSrvUpld_3.getText());
 		assertTrue(p.jCheckBox_Aplicavel_1.isSelected() && p.jCheckBox_Aplicavel_3.isSelected());
