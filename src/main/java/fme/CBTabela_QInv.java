@@ -412,8 +412,8 @@ class CBTabela_QInv extends CBTabela {
 				internac += _lib.to_double(getColValue("investimento", i));
 
 		// Percentage of the rounded total that comes from rows with tipologia "10": 20000 of 80000
-		// gives 25.
-		double perc_internac = (internac / inv) * 100;
+		// gives 25, and a zero total gives 0.
+		double perc_internac = inv == 0 ? 0 : (internac / inv) * 100;
 
 		CBData.perc_internac = _lib.to_string(perc_internac);
 

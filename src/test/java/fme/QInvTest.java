@@ -46,6 +46,8 @@ class QInvTest extends FmeTest {
 	void totaisNoProjetoENoPlanoDeFinanciamento() throws Exception {
 		abrir("2.00", "<Params><ano_cand>2024</ano_cand></Params>");
 		Q = CBData.QInv;
+		set(Q, "calendario", 0, "2023-05");
+		assertEquals("0", CBData.perc_internac);
 		String[][] linhas = { { "1000", "2023-05", "800" }, { "3000", "2024-02", "2500" } };
 		for (int i = 0; i < 2; i++) {
 			set(Q, "investimento", i, linhas[i][0]);
