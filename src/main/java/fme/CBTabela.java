@@ -83,13 +83,13 @@ class CBTabela {
 	}
 
 	public boolean on_add_row() {
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		dados.add(new_row());
 		return row_done(dados.size() - 1, true);
 	}
 
 	public boolean on_ins_row() {
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		int r = handler.j.getSelectedRow();
 		if (r < 0 || !del_ins_ok("Inserir"))
 			return false;
@@ -98,7 +98,7 @@ class CBTabela {
 	}
 
 	public boolean on_del_row() {
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		int r = handler.j.getSelectedRow();
 		if (r < 0 || !del_ins_ok("Apagar"))
 			return false;

@@ -361,7 +361,7 @@ class CBTabela_Feiras extends CBTabela {
 	
 	CHValid_Grp validar(CHValid_Grp err_list) {
 		// stop editing tables
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		
   	if(err_list == null)
   		err_list = new CHValid_Grp(this, "Lista de Ações");

@@ -432,7 +432,7 @@ class CBTabela_QInv extends CBTabela {
 	}
 
 	CHValid_Grp validar(CHValid_Grp err_list) {
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 
 		// With a null list a new group is made. Otherwise messages are appended to the caller's
 		// group.

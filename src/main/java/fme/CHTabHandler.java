@@ -94,7 +94,7 @@ class CHTabHandler {
 		return cb;
 	}
 
-	void __garbage_stop_editing() {
+	void stop_editing() {
 		if (j.isEditing())
 			j.getCellEditor().stopCellEditing();
 	}
