@@ -11,19 +11,19 @@ class CBTabela_PME extends CBTabela {
   @Override
   public String getPagina() { return "PME"; }
 
-  Frame_PME P01                       = null;
+  Frame_PME P                         = null;
   JComboBox cboEstabs;
   boolean   col_inov                  = false;
 
   CBTabela_PME()
   {
     tag      = "PME";
-    P01      = (Frame_PME)fmeApp.Paginas.getPage("PME");
+    P        = (Frame_PME)fmeApp.Paginas.getPage("PME");
     // Without the PME page the table stays unstarted and has no columns.
-    if (P01==null) return;
+    if (P==null) return;
 
     // The innovation columns are shown and required only when the page's coluna_inov is "S".
-    col_inov = P01.coluna_inov.equals("S");
+    col_inov = P.coluna_inov.equals("S");
 
     started  = true;
 
@@ -66,15 +66,15 @@ class CBTabela_PME extends CBTabela {
     // Starts with 5 rows so there are empty lines to fill in.
     init_dados(5);
 
-    init_handler(P01.getJTable_PME());
+    init_handler(P.getJTable_PME());
 
       // keyListener da tabela
-    P01.getJTable_PME().addKeyListener(new TableKeyListener(this));
+    P.getJTable_PME().addKeyListener(new TableKeyListener(this));
 
-    handler.width  = P01.getJScrollPane_PME().getWidth()-2;
+    handler.width  = P.getJScrollPane_PME().getWidth()-2;
 
     ui = new GroupableTableHeaderUI();
-    ui.setH(3, P01.getJTable_PME());
+    ui.setH(3, P.getJTable_PME());
 
     // Header cells use visible column positions, not cols indexes, because the hidden "(id)"
     // columns are skipped. Visible 10 is cols[17]. There are 21 visible columns with col_inov and
@@ -110,7 +110,7 @@ class CBTabela_PME extends CBTabela {
 	    ui.add_col(20,1,1,2,"<html><div style='text-align:center'>Inovação<br>de Marketing</div></html>");
     }
 
-    P01.getJTable_PME( ).getTableHeader().setUI(ui);
+    P.getJTable_PME( ).getTableHeader().setUI(ui);
 
     handler.set_col_text  ( 0, 0.030,"C" );
     handler.set_col_text  ( 1, 0.062, null );

@@ -10,15 +10,15 @@ class CBTabela_QInv extends CBTabela {
 	public SteppedComboBox cboPME = null;
 	public SteppedComboBox cboFeiras = null;
 
-	Frame_QInv P12;
+	Frame_QInv P;
 
 	CBTabela_QInv() {
 
 		tag = "Inv";
 		
-		P12 = (Frame_QInv) fmeApp.Paginas.getPage("QInv");
+		P = (Frame_QInv) fmeApp.Paginas.getPage("QInv");
 		// Without the page, the table stays unstarted and has no columns.
-		if ( P12 == null) return;
+		if ( P == null) return;
 		started = true;
 
 		// The column order is fixed, because the mask string in validar indexes these positions.
@@ -53,9 +53,9 @@ class CBTabela_QInv extends CBTabela {
 
 		init_dados(14);
 
-		init_handler(P12.getJTable_QInv());
-		P12.getJTable_QInv().addKeyListener( new TableKeyListener(this) );
-		handler.width = P12.getJScrollPane_QInv().getWidth();
+		init_handler(P.getJTable_QInv());
+		P.getJTable_QInv().addKeyListener( new TableKeyListener(this) );
+		handler.width = P.getJScrollPane_QInv().getWidth();
 
 		handler.set_col_text( 0, 0.08, "C");
 		cboFeiras = handler.set_col_comboD( 1, 0.08, "C", CTabelas.Feiras, 1, 200);
