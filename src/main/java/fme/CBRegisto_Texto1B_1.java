@@ -89,7 +89,7 @@ class CBRegisto_Texto1B_1 extends CBRegisto {
   		// tab_index 0 selects the main promoter; an index n > 0 selects element n-1 of the
   		// cooperative promoter list.
   		if(tab_index > 0) 
-  			promotor = (CBRegisto_Promotor)CBData.ListaCoop.Lista_Promotor.elementAt(tab_index-1);
+  			promotor = CBData.ListaCoop.Lista_Promotor.elementAt(tab_index-1);
   		// Only for these four tags does a promoter with tipo_benef "310" make the text optional.
   		if(promotor.getByName("tipo_benef").v.equals("310"))
   			obrigatorio = false;

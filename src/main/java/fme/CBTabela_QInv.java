@@ -382,7 +382,7 @@ class CBTabela_QInv extends CBTabela {
 		// Only in this mode are columns 9 and 10 filled (ano+6 and ano+7, which are 2030 and 2031
 		// for 2024). The config must hold reg_especial, since its value is compared without a null
 		// check.
-		if (((String)CParseConfig.hconfig.get("reg_especial")).equals("1")) {
+		if (CParseConfig.hconfig.get("reg_especial").equals("1")) {
 			
 			// ano+6
 			String s_13 = _lib.to_string(_lib.round( getSum(
@@ -655,7 +655,7 @@ class CBTabela_QInv extends CBTabela {
 				err_list.add_msg(new CHValid_Msg("concelho", 'W', msg_lx));
 		}
 
-		if (!isEmpty() && ((String)CParseConfig.hconfig.get("reg_especial")).equals("1")) {
+		if (!isEmpty() && CParseConfig.hconfig.get("reg_especial").equals("1")) {
 			
 			// Reads the total written by calc_dados_projecto, so it reflects the rows only after
 			// that has run.

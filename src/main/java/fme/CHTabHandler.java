@@ -124,7 +124,7 @@ class CHTabHandler {
 		public Object getValueAt(int r, int c) {
 			CHTabColModel m = tab.cols[vis[c]];
 			String v = tab.getColValue(m.name, r);
-			return m.is_check ? (Object) Boolean.valueOf(v.equals("1")) : v;
+			return m.is_check ? Boolean.valueOf(v.equals("1")) : v;
 		}
 
 		/** Um valor que o validador da coluna recusa não é aceite e a célula fica como estava. */
