@@ -317,67 +317,53 @@ class CBTabela_QInv extends CBTabela {
 		int ano = Integer.parseInt(ano_cand);
 
 		// ano-1
-		String s_inv = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[2] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano - 1)))); 
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[2] = s_inv;
 		
-		String s_eleg = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[2] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano - 1)))); 
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[2] = s_eleg;
 
 		// ano
-		String s_1 = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[3] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano))));
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[3] = s_1;
 		
-		String s_2 = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[3] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano))));
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[3] = s_2;
 
 		// ano+1
-		String s_3 = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[4] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano + 1))));
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[4] = s_3;
 		
-		String s_4 = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[4] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano + 1))));
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[4] = s_4;
 
 		// ano+2
-		String s_5 = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[5] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano + 2))));
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[5] = s_5;
 		
-		String s_6 = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[5] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano + 2))));
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[5] = s_6;
 
 		// ano+3
-		String s_7 = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[6] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano + 3))));
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[6] = s_7;
 		
-		String s_8 = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[6] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano + 3))));
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[6] = s_8;
 
 		// ano+4
-		String s_9 = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[7] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano + 4))));
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[7] = s_9;
 		
-		String s_10 = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[7] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano + 4))));
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[7] = s_10;
 
 		// ano+5
-		String s_11 = _lib.to_string(_lib.round( getSum("investimento",
+		((String[]) CBData.Finan.dados.elementAt(row_inv))[8] = _lib.to_string(_lib.round( getSum("investimento",
 				Integer.toString(ano + 5))));
-		((String[]) CBData.Finan.dados.elementAt(row_inv))[8] = s_11;
 		
-		String s_12 = _lib.to_string(_lib.round( getSum("elegivel",
+		((String[]) CBData.Finan.dados.elementAt(row_eleg))[8] = _lib.to_string(_lib.round( getSum("elegivel",
 				Integer.toString(ano + 5))));
-		((String[]) CBData.Finan.dados.elementAt(row_eleg))[8] = s_12;
 		
 		// Only in this mode are columns 9 and 10 filled (ano+6 and ano+7, which are 2030 and 2031
 		// for 2024). The config must hold reg_especial, since its value is compared without a null
@@ -385,21 +371,17 @@ class CBTabela_QInv extends CBTabela {
 		if (CParseConfig.hconfig.get("reg_especial").equals("1")) {
 			
 			// ano+6
-			String s_13 = _lib.to_string(_lib.round( getSum(
+			((String[]) CBData.Finan.dados.elementAt(row_inv))[9] = _lib.to_string(_lib.round( getSum(
 					"investimento", Integer.toString(ano + 6))));
-			((String[]) CBData.Finan.dados.elementAt(row_inv))[9] = s_13;
 			
-			String s_14= _lib.to_string(_lib.round( getSum("elegivel",
+			((String[]) CBData.Finan.dados.elementAt(row_eleg))[9] = _lib.to_string(_lib.round( getSum("elegivel",
 					Integer.toString(ano + 6))));
-			((String[]) CBData.Finan.dados.elementAt(row_eleg))[9] = s_14;
 
 			// ano+7
-			String s_15 = _lib.to_string(_lib.round( getSum("investimento", Integer.toString(ano + 7))));
-			((String[]) CBData.Finan.dados.elementAt(row_inv))[10] = s_15;
+			((String[]) CBData.Finan.dados.elementAt(row_inv))[10] = _lib.to_string(_lib.round( getSum("investimento", Integer.toString(ano + 7))));
 			
-			String s_16 = _lib.to_string(_lib.round( getSum("elegivel",
+			((String[]) CBData.Finan.dados.elementAt(row_eleg))[10] = _lib.to_string(_lib.round( getSum("elegivel",
 					Integer.toString(ano + 7))));
-			((String[]) CBData.Finan.dados.elementAt(row_eleg))[10] = s_16;
 		}
 
 		// Tells Finan that both rows changed, once all their year cells are written.
