@@ -169,14 +169,10 @@ class CBTabela_PME extends CBTabela {
   void numerar(int nCol)
   {
     // Column nCol is overwritten with 1, 2, 3… in row order, empty rows included.
-    String[] velho=new String[ dados.size()];
-    String[] novo =new String[ dados.size()];
     int      n=1;
     for (int i = 0; i < dados.size(); i++)
     {
-      velho[i]=( (String[])dados.elementAt(i) )[ nCol ];
-      novo [i]=Integer.toString(n++);
-      ( (String[])dados.elementAt(i) )[ nCol ]=novo[i];
+      ( (String[])dados.elementAt(i) )[ nCol ]=Integer.toString(n++);
     }
   }
 
