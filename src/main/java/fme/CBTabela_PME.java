@@ -423,7 +423,7 @@ class CBTabela_PME extends CBTabela {
         handler.stop_editing();
         int n = handler.j.getSelectedRow();
         int m = handler.j.getRowCount();
-        boolean emp_ok = false;
+        boolean emp_em_uso = false;
         String msg = "";
         // Rows are renumbered sequentially on every update. Inserting or deleting at row Nº k
         // would shift every Nº from k onward, so this is refused while any QInv row points at k or
@@ -442,13 +442,13 @@ class CBTabela_PME extends CBTabela {
                         int emp_qi = Integer.parseInt(emp_qinv);
                         if (emp_<= emp_qi)
                         {
-                            emp_ok = true;
+                            emp_em_uso = true;
                             msg = "Já existem linhas no Quadro de Investimentos definidas para a PME com o Nº "+emp+" e/ou superior.\nImpossível "+option+" Linha!";
                             break;
                         }
                     }
                 }
-                if (emp_ok)
+                if (emp_em_uso)
                 {
                     JOptionPane.showMessageDialog(null,msg,option+" Linha",JOptionPane.ERROR_MESSAGE, null);
                     return false;
